@@ -44,6 +44,12 @@ public class AndroidPlugin {
     public void onRestart() {}
     public void onBackPressed() {}
 
+    public void requestUserInfo() {}
+    public boolean isAutoLogin() { return false; }
+    protected void queryPay() {}
+    protected void clearPayInfo() {}
+    protected void setCheckPayOnShow(boolean check) {}
+
     public void onLogPlayVideoAdEvent() {}
     public void onLogPayEvent(boolean isSucc, ProductInfo product) {} //支付结果统计
     public void onLogEvent(String key, JSONObject jsonObject) {}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Billing (a billing service, not rebuilt here); see BillingClient.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads (AdMob, an ad service, not rebuilt here); see rewarded.RewardedAd.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

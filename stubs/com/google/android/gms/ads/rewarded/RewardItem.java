@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads (AdMob, an ad service, not rebuilt here); see rewarded.RewardedAd.
+ */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
