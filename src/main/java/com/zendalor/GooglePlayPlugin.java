@@ -40,6 +40,10 @@ import java.util.List;
  */
 public class GooglePlayPlugin extends MainPlugin implements PurchasesUpdatedListener {
     private BillingClient billingClient;
+    /**
+     * The client of the startup query; purchases that it finds are consumed through it.
+     */
+    private BillingClient historyBillingClient;
     private String userName = "";
     private String userIconUrl = "";
     private String userToken = "";
@@ -124,9 +128,7 @@ public class GooglePlayPlugin extends MainPlugin implements PurchasesUpdatedList
             this.userIconUrl = photoUrl != null ? photoUrl.toString() : "";
             this.userToken = account.getIdToken();
             NativeManager.log("GooglePlayPlugin.handleSignInResult");
-            // The icon passed here is the URL path only, while userIconUrl keeps the full URL
-            // string.
-            onLoginResult("", "", account.getDisplayName(), photoUrl != null ? photoUrl.getPath() : "", account.getIdToken());
+            onLoginResult("", "", account.getDisplayName(), this.userIconUrl, account.getIdToken());
         } catch (ApiException e) {
             // 登录失败
             NativeManager.log("GooglePlayPlugin.signInResult:failed code=" + e.getStatusCode());
@@ -150,10 +152,9 @@ public class GooglePlayPlugin extends MainPlugin implements PurchasesUpdatedList
         setCheckPayOnShow(false);
 
         GooglePrePayRequest payReq = new GooglePrePayRequest();
-        // Price goes to the server in hundredths as a truncated int, for example 4.99 becomes 499,
-        // or 498 if the float is slightly below.
-        payReq.amt = (int)(product.price * 100);
-        payReq.price = (int)(product.price * 100);
+        // Price goes to the server in hundredths, rounded, for example 4.99 becomes 499.
+        payReq.amt = Math.round(product.price * 100);
+        payReq.price = Math.round(product.price * 100);
         payReq.game = NativeManager.gameInfo.gameId;
         payReq.openid = NativeManager.gameInfo.userId;
         payReq.userName = NativeManager.gameInfo.nickName;
@@ -340,19 +341,19 @@ public class GooglePlayPlugin extends MainPlugin implements PurchasesUpdatedList
     void comsumePurchase(final Purchase purchase, final int times, @NonNull final String type, boolean checkOnly) {
         // Reads the first product id only, so this throws on a purchase that lists no products.
         NativeManager.log("GooglePlayPlugin.comsumePurchase：" + purchase.getProducts().get(0) + ", " + type);
+        // Purchases found by the startup query go through that query's client.
+        final BillingClient client = checkOnly ? historyBillingClient : billingClient;
         // This is a reference comparison; it matches only when the caller passes the same SUBS
         // constant, as every caller here does.
         if (type == BillingClient.SkuType.SUBS) {
             NativeManager.log("GooglePlayPlugin.comsumePurchase1 isAcknowledged：" + purchase.isAcknowledged());
-            // Reads the last-created billingClient; during the startup query from initialize this
-            // can still be null because the query uses its own local client.
             if (!purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams acknowledgePurchaseParams =
                         AcknowledgePurchaseParams.newBuilder()
                                 .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
 
-                billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
+                client.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         NativeManager.log("GooglePlayPlugin.comsumePurchase2 ：" + billingResult.getResponseCode() + ", " + billingResult.getDebugMessage());
@@ -389,7 +390,7 @@ public class GooglePlayPlugin extends MainPlugin implements PurchasesUpdatedList
                 }
             };
 
-            billingClient.consumeAsync(consumeParams, listener);
+            client.consumeAsync(consumeParams, listener);
         }
     }
 
@@ -450,7 +451,7 @@ public class GooglePlayPlugin extends MainPlugin implements PurchasesUpdatedList
      * to handlePurchase with checkOnly set.
      */
     void queryAndConsumePurchaseHistory() {
-        final BillingClient billingClient = BillingClient.newBuilder(getContext())
+        final BillingClient billingClient = historyBillingClient = BillingClient.newBuilder(getContext())
                 .setListener(new PurchasesUpdatedListener() {
                     @Override
                     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
