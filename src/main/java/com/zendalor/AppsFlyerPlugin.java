@@ -148,8 +148,7 @@ public class AppsFlyerPlugin extends AndroidPlugin{
         eventValues.put("af_revenue", product.price);
         eventValues.put("af_content_type", product.productName);
         eventValues.put("af_content_id", product.productId);
-        // The receipt id repeats the product id, not the order id.
-        eventValues.put("af_receipt_id", product.productId);
+        eventValues.put("af_receipt_id", product.orderId);
         eventValues.put("af_currency", "USD");
         logEvent("af_purchase", eventValues, 3);
         log("AppsFlyerPlugin.onLogPayEvent: " + (product != null ? product.toString() : ""));

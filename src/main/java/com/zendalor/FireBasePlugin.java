@@ -2,6 +2,7 @@ package com.zendalor;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,8 +43,12 @@ public class FireBasePlugin extends AndroidPlugin {
                 NativeManager.log("FireBasePlugin.getToken: " + task.getResult());
             }
         });
-        // Runs from onAppCreate and uses getContext, so init with an Activity must already have
-        // happened.
+    }
+
+    @Override
+    public void init(Context mainActivity) {
+        super.init(mainActivity);
+        // Asked once the plugin has its Activity, which getContext gives.
         askNotificationPermission();
     }
 

@@ -20,7 +20,7 @@ public class StartTest {
         for (AndroidPlugin plugin : NativeManager.allPlugins) {
             loaded.add(plugin.getClass().getSimpleName());
         }
-        assertEquals("[GooglePlayPlugin, AdPluginAdMob, FireBasePlugin, AppsFlyerPlugin]", loaded.toString());
+        assertEquals("[GooglePlayPlugin, AdPluginAdMob, FireBasePlugin, AppsFlyerPlugin, ThinkingDataPlugin]", loaded.toString());
         assertEquals("GooglePlay", NativeManager.getName());
         assertEquals(40, NativeManager.getPlatformType());
     }

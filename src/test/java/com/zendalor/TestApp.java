@@ -39,6 +39,16 @@ public class TestApp {
         return messages;
     }
 
+    /** The first message logged under tag that starts with prefix. */
+    public static String findLog(String tag, String prefix) {
+        for (String message : logs(tag)) {
+            if (message.startsWith(prefix)) {
+                return message;
+            }
+        }
+        throw new AssertionError("no log " + prefix + " in " + logs(tag));
+    }
+
     /** Script calls the game received, oldest first. */
     public static List<String> scriptCalls() {
         return logs("Cocos2dxJavascriptJavaBridge");
