@@ -74,6 +74,9 @@ public class MainPlugin extends AndroidPlugin {
     protected void onRequestUserInfoResult(
             String openId, String nickName, String iconUrl,
             String code2Session, String anonymousCode) {
+        if (openId == null) {
+            openId = "";
+        }
         if (nickName == null) {
             nickName = "";
         }
@@ -88,8 +91,7 @@ public class MainPlugin extends AndroidPlugin {
             anonymousCode = "";
         }
         // Values are placed inside double quotes without escaping, so a quote or backslash in any
-        // of them changes the script text. A null openId is not replaced and prints as null inside
-        // the quotes.
+        // of them changes the script text.
         NativeManager.callGameMethod("OnRequestUserInfoResult", String.format("JSON.stringify({openId:\"%s\", nickName:\"%s\", iconUrl:\"%s\", code2Session:\"%s\", anonymousCode:\"%s\"})", openId, nickName, iconUrl, code2Session, anonymousCode), true);
     }
 

@@ -109,8 +109,17 @@ public class NativeManager {
 		}
 	}
 	
-	public static void keepScreenOn(boolean keep) {
-		
+	public static void keepScreenOn(final boolean keep) {
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (keep) {
+					context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				} else {
+					context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				}
+			}
+		});
 	}
 	
 	public static void log(String msg) {
@@ -687,9 +696,6 @@ public class NativeManager {
 	public static void SetClipboard(String data) {
 		ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		if (cm == null)
-			return;
-		
-		if (cm.getPrimaryClip() == null)
 			return;
 		
 		cm.setPrimaryClip(ClipData.newPlainText("text", data));
