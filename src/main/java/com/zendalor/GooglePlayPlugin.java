@@ -80,9 +80,9 @@ public class GooglePlayPlugin extends MainPlugin implements PurchasesUpdatedList
             this.userName = account.getDisplayName();
             Uri photoUrl = account.getPhotoUrl();
             this.userIconUrl = photoUrl != null ? photoUrl.toString() : "";
-            // The ID token can be null here if the stored account was not requested with an ID
-            // token, and isAutoLogin would then throw on length().
-            this.userToken = account.getIdToken();
+            // The ID token is null if the stored account was not requested with one; it is kept
+            // as "" so isAutoLogin gives false.
+            this.userToken = account.getIdToken() != null ? account.getIdToken() : "";
         }
         onLoadResult();
     }
@@ -126,7 +126,7 @@ public class GooglePlayPlugin extends MainPlugin implements PurchasesUpdatedList
             this.userName = account.getDisplayName();
             Uri photoUrl = account.getPhotoUrl();
             this.userIconUrl = photoUrl != null ? photoUrl.toString() : "";
-            this.userToken = account.getIdToken();
+            this.userToken = account.getIdToken() != null ? account.getIdToken() : "";
             NativeManager.log("GooglePlayPlugin.handleSignInResult");
             onLoginResult("", "", account.getDisplayName(), this.userIconUrl, account.getIdToken());
         } catch (ApiException e) {
@@ -424,7 +424,7 @@ public class GooglePlayPlugin extends MainPlugin implements PurchasesUpdatedList
                     tellPayServer(purchase, purchaseToken, subs, times - 1);
                 }
                 else {
-                    onPayResult(errorMessage, false, false);
+                    onPayResult("onFailure " + errorMessage, false, false);
                 }
             }
 
@@ -438,7 +438,7 @@ public class GooglePlayPlugin extends MainPlugin implements PurchasesUpdatedList
                 } else if (times > 0) {
                     tellPayServer(purchase, purchaseToken, subs, times - 1);
                 } else {
-                    onPayResult(response != null ? response.msg : responseString, false, false);
+                    onPayResult("onFailure " + (response != null ? response.msg : responseString), false, false);
                 }
             }
         };

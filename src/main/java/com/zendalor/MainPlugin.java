@@ -2,6 +2,8 @@ package com.zendalor;
 
 import android.graphics.Rect;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 
@@ -90,9 +92,10 @@ public class MainPlugin extends AndroidPlugin {
         if (anonymousCode == null) {
             anonymousCode = "";
         }
-        // Values are placed inside double quotes without escaping, so a quote or backslash in any
-        // of them changes the script text.
-        NativeManager.callGameMethod("OnRequestUserInfoResult", String.format("JSON.stringify({openId:\"%s\", nickName:\"%s\", iconUrl:\"%s\", code2Session:\"%s\", anonymousCode:\"%s\"})", openId, nickName, iconUrl, code2Session, anonymousCode), true);
+        // Each value goes in as a quoted, escaped script string, so a quote or backslash in it
+        // stays part of the value.
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+        NativeManager.callGameMethod("OnRequestUserInfoResult", String.format("JSON.stringify({openId:%s, nickName:%s, iconUrl:%s, code2Session:%s, anonymousCode:%s})", gson.toJson(openId), gson.toJson(nickName), gson.toJson(iconUrl), gson.toJson(code2Session), gson.toJson(anonymousCode)), true);
     }
 
     // canShowMoreGame 是否显示游戏推荐界面
@@ -147,9 +150,10 @@ public class MainPlugin extends AndroidPlugin {
         if (sessionKey == null) {
             sessionKey = "";
         }
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         NativeManager.callGameMethod("OnLoginResult", String.format(
-                "JSON.stringify({error:\"%s\", userId:\"%s\", nickname:\"%s\", imageUrl:\"%s\", sessionKey:\"%s\"})",
-                error, userId, nickname, imageUrl, sessionKey), true);
+                "JSON.stringify({error:%s, userId:%s, nickname:%s, imageUrl:%s, sessionKey:%s})",
+                gson.toJson(error), gson.toJson(userId), gson.toJson(nickname), gson.toJson(imageUrl), gson.toJson(sessionKey)), true);
     }
 
     protected void OnLogoutResult(String error) {
@@ -177,9 +181,10 @@ public class MainPlugin extends AndroidPlugin {
         if (sessionKey == null) {
             sessionKey = "";
         }
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         NativeManager.callGameMethod("OnSwitchLoginResult", String.format(
-                "JSON.stringify({error:\"%s\", userId:\"%s\", nickname:\"%s\", imageUrl:\"%s\", sessionKey:\"%s\"})",
-                error, userId, nickname, imageUrl, sessionKey), true);
+                "JSON.stringify({error:%s, userId:%s, nickname:%s, imageUrl:%s, sessionKey:%s})",
+                gson.toJson(error), gson.toJson(userId), gson.toJson(nickname), gson.toJson(imageUrl), gson.toJson(sessionKey)), true);
     }
 
     /**

@@ -300,8 +300,7 @@ public class NativeManager {
 			e.printStackTrace();
 		}
 		// OnInitializeAdResult is sent only after every ads plugin's onLoad callback has run. A
-		// plugin with no matching config is skipped and never counts, so in that case the result
-		// never reaches totalCnt.
+		// plugin with no matching config is skipped and counts as done.
 		final int totalCnt = adsPlugins.size();
 		if (totalCnt > 0) {
 			// A one-element array lets the anonymous callback change the count while the captured
@@ -314,6 +313,10 @@ public class NativeManager {
 						AdsConfig cfg = configs.get(plugin.getName());
 						if (cfg == null) {
 							log("无法找到广告配置：" + plugin.getName());
+							counter[0] ++;
+							if (counter[0] == totalCnt) {
+								callGameMethod("OnInitializeAdResult", "", true);
+							}
 							continue;
 						}
 						

@@ -36,6 +36,13 @@ public class AdsAnalyticsTest {
     }
 
     @Test
+    public void initializeAdAnswersWhenNoConfigNamesAdMob() throws Exception {
+        TestApp.start();
+        NativeManager.initializeAd("{\"otherConfigs\":[{\"name\":\"Other\"}]}");
+        assertEquals("OnInitializeAdResult()", TestApp.awaitScriptCall("OnInitializeAdResult"));
+    }
+
+    @Test
     public void loadRewardVideoTellsLoadedOrFailed() throws Exception {
         startWithAds();
         NativeManager.loadRewardVideo("AdMob", "reward-1");

@@ -100,6 +100,11 @@ public class GooglePlayTest {
         TestApp.start();
         NativeManager.onLoad("app", "key", "secret");
         assertEquals("OnLoadResult(JSON.stringify({isAutoLogin:true}))", TestApp.scriptCalls().get(1));
+
+        GoogleSignIn.signIn(new GoogleSignInAccount("Ann", null, null));
+        TestApp.start();
+        NativeManager.onLoad("app", "key", "secret");
+        assertEquals("OnLoadResult(JSON.stringify({isAutoLogin:false}))", TestApp.scriptCalls().get(2));
     }
 
     @Test
@@ -154,6 +159,13 @@ public class GooglePlayTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("OnLoginResult(JSON.stringify({error:\"signInResult:failed code=12501\", userId:\"\", nickname:\"\", "
                 + "imageUrl:\"\", sessionKey:\"\"}))", TestApp.scriptCalls().get(1));
+
+        // A quote or backslash in the nickname stays inside its script string.
+        GoogleSignIn.signIn(new GoogleSignInAccount("A\"n\\", null, "id-token-2"));
+        NativeManager.login();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals("OnLoginResult(JSON.stringify({error:\"\", userId:\"\", nickname:\"A\\\"n\\\\\", "
+                + "imageUrl:\"\", sessionKey:\"id-token-2\"}))", TestApp.scriptCalls().get(2));
     }
 
     @Test
@@ -229,7 +241,7 @@ public class GooglePlayTest {
         startAndInitialize();
         answer("{\"code\":0,\"data\":\"KL-4\"}");
         for (int i = 0; i < 4; i++) {
-            answer("{\"code\":2,\"msg\":\"bad receipt\"}");
+            answer("{\"code\":2}");
         }
         BillingClient.payNextPurchase();
         NativeManager.pay(false, "{\"productId\":\"gems\",\"price\":1}");
