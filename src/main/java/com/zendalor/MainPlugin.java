@@ -8,6 +8,11 @@ import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 
 public class MainPlugin extends AndroidPlugin {
+    /**
+     * Writes a value as a quoted, escaped script string; HTML escaping is off, so plain text such
+     * as a URL comes out as it is.
+     */
+    private static final Gson scriptStrings = new GsonBuilder().disableHtmlEscaping().create();
 
     /**
      * Plugins are told only when a product was recorded for this payment; the product is cleared
@@ -92,10 +97,8 @@ public class MainPlugin extends AndroidPlugin {
         if (anonymousCode == null) {
             anonymousCode = "";
         }
-        // Each value goes in as a quoted, escaped script string, so a quote or backslash in it
-        // stays part of the value.
-        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        NativeManager.callGameMethod("OnRequestUserInfoResult", String.format("JSON.stringify({openId:%s, nickName:%s, iconUrl:%s, code2Session:%s, anonymousCode:%s})", gson.toJson(openId), gson.toJson(nickName), gson.toJson(iconUrl), gson.toJson(code2Session), gson.toJson(anonymousCode)), true);
+        // A quote or backslash in a value stays part of it.
+        NativeManager.callGameMethod("OnRequestUserInfoResult", String.format("JSON.stringify({openId:%s, nickName:%s, iconUrl:%s, code2Session:%s, anonymousCode:%s})", scriptStrings.toJson(openId), scriptStrings.toJson(nickName), scriptStrings.toJson(iconUrl), scriptStrings.toJson(code2Session), scriptStrings.toJson(anonymousCode)), true);
     }
 
     // canShowMoreGame 是否显示游戏推荐界面
@@ -150,10 +153,9 @@ public class MainPlugin extends AndroidPlugin {
         if (sessionKey == null) {
             sessionKey = "";
         }
-        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         NativeManager.callGameMethod("OnLoginResult", String.format(
                 "JSON.stringify({error:%s, userId:%s, nickname:%s, imageUrl:%s, sessionKey:%s})",
-                gson.toJson(error), gson.toJson(userId), gson.toJson(nickname), gson.toJson(imageUrl), gson.toJson(sessionKey)), true);
+                scriptStrings.toJson(error), scriptStrings.toJson(userId), scriptStrings.toJson(nickname), scriptStrings.toJson(imageUrl), scriptStrings.toJson(sessionKey)), true);
     }
 
     protected void OnLogoutResult(String error) {
@@ -181,10 +183,9 @@ public class MainPlugin extends AndroidPlugin {
         if (sessionKey == null) {
             sessionKey = "";
         }
-        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         NativeManager.callGameMethod("OnSwitchLoginResult", String.format(
                 "JSON.stringify({error:%s, userId:%s, nickname:%s, imageUrl:%s, sessionKey:%s})",
-                gson.toJson(error), gson.toJson(userId), gson.toJson(nickname), gson.toJson(imageUrl), gson.toJson(sessionKey)), true);
+                scriptStrings.toJson(error), scriptStrings.toJson(userId), scriptStrings.toJson(nickname), scriptStrings.toJson(imageUrl), scriptStrings.toJson(sessionKey)), true);
     }
 
     /**

@@ -309,26 +309,24 @@ public class NativeManager {
 			context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					for(AdsPlugin plugin:adsPlugins) {
-						AdsConfig cfg = configs.get(plugin.getName());
-						if (cfg == null) {
-							log("无法找到广告配置：" + plugin.getName());
+					final Runnable onLoaded = new Runnable() {
+						@Override
+						public void run() {
 							counter[0] ++;
 							if (counter[0] == totalCnt) {
 								callGameMethod("OnInitializeAdResult", "", true);
 							}
+						}
+					};
+					for(AdsPlugin plugin:adsPlugins) {
+						AdsConfig cfg = configs.get(plugin.getName());
+						if (cfg == null) {
+							log("无法找到广告配置：" + plugin.getName());
+							onLoaded.run();
 							continue;
 						}
 						
-						plugin.onLoad(cfg, new Runnable() {
-							@Override
-							public void run() {
-								counter[0] ++;
-								if (counter[0] == totalCnt) {
-									callGameMethod("OnInitializeAdResult", "", true);
-								}
-							}	    	    		
-						});
+						plugin.onLoad(cfg, onLoaded);
 					}
 				}
 			});
