@@ -1,6 +1,5 @@
 package com.zendalor;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdError;
@@ -115,8 +114,7 @@ public class AdPluginAdMob extends AdsPlugin {
 
             // Checked again before showing the ad.
             if (mRewardedAd != null) {
-                Activity activityContext = getContext();
-                mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                mRewardedAd.show(getContext(), new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(RewardItem rewardItem) {
                         log("AdPluginAdMob.onRewardVerify...................................");

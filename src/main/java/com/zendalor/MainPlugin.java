@@ -163,7 +163,7 @@ public class MainPlugin extends AndroidPlugin {
             error = "";
         }
         // Unlike the other results, the error is passed as plain text rather than JSON.
-        NativeManager.callGameMethod("OnLogoutResult", error + "", true);
+        NativeManager.callGameMethod("OnLogoutResult", error, true);
     }
 
     protected void OnSwitchLoginResult(

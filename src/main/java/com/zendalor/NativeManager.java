@@ -338,8 +338,7 @@ public class NativeManager {
 	}
 	
 	public static void createBanner(String proxyName, final String adId, final float w, final float h) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -351,8 +350,7 @@ public class NativeManager {
 	}
 	
 	public static void showBanner(String proxyName, final boolean show) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -364,8 +362,7 @@ public class NativeManager {
 	}
 
 	public static void loadRewardVideo(String proxyName, final String adId) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -377,8 +374,7 @@ public class NativeManager {
 	}
 	
 	public static void showRewardVideo(String proxyName) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		// The null check runs before posting here. When no plugin exists nothing is posted and the
 		// game gets no callback.
 		if (plugin != null) {
@@ -392,8 +388,7 @@ public class NativeManager {
 	}
 	
 	public static void loadScreenAd(String proxyName, final String adId) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -405,8 +400,7 @@ public class NativeManager {
 	}
 	
 	public static void showScreenAd(String proxyName) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		if (plugin != null) {
 			context.runOnUiThread(new Runnable() {
 				@Override
@@ -418,8 +412,7 @@ public class NativeManager {
 	}
 
 	public static void showSplashAd(String proxyName, final String adId) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		log("showSplashAd........" + proxyName + ", " + adId + ", " + plugin);
 		if (plugin != null) {
 			context.runOnUiThread(new Runnable() {
@@ -436,8 +429,7 @@ public class NativeManager {
 	}
 
 	public static void loadNativeAd(final String proxyName, final String adId) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -451,8 +443,7 @@ public class NativeManager {
 	}
 
 	public static void reportNativeAdShow(String proxyName, final String adId) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -464,8 +455,7 @@ public class NativeManager {
 	}
 
 	public static void reportNativeAdClick(String proxyName, final String adId) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -477,8 +467,7 @@ public class NativeManager {
 	}
 
 	public static void showNativeAd(String proxyName, final boolean visible) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -490,8 +479,7 @@ public class NativeManager {
 	}
 
 	public static void setNativeAdSize(String proxyName, final float x, final float y, final float width, final float height) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -503,8 +491,7 @@ public class NativeManager {
 	}
 
 	public static void setNativeAdCloseSize(String proxyName, final float x, final float y, final float width, final float height) {
-		AdsPlugin selected = getAdsPlugin(proxyName);
-		final AdsPlugin plugin = selected;
+		final AdsPlugin plugin = getAdsPlugin(proxyName);
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -644,20 +631,19 @@ public class NativeManager {
 	}
 	
 	public static String getSignature() {
-		Activity activity = context;
-		PackageManager pm = activity.getPackageManager();
-		String temp = "";
+		PackageManager pm = context.getPackageManager();
+		String signatureMd5 = "";
 		try {
-		    PackageInfo packageInfo = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES);
+		    PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
 		    Signature[] signatures = packageInfo.signatures;
 		    
 		    // Hashes the hex-char form of the first signing signature. Returns "" if the package
 		    // lookup fails.
-		    temp = md5(signatures[0].toCharsString());
+		    signatureMd5 = md5(signatures[0].toCharsString());
 		} catch (PackageManager.NameNotFoundException e) {
 		    e.printStackTrace();
 		}
-		return temp;
+		return signatureMd5;
 	}
 	
 	public static String GetLocalStorage(String key, String defVal) {
