@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Base for all platform plugins; lifecycle and logging hooks do nothing unless overridden.
  */
 public class AndroidPlugin {
-    private Context mainActive = null;
+    private Context mainActivity = null;
     public Activity getContext() {
         // The cast fails if init was given a non-Activity context; the result is null before init.
-        return (Activity)mainActive;
+        return (Activity)mainActivity;
     }
     public void log(String log) { NativeManager.log(log); }
-    public void init(Context mainActivity) { this.mainActive = mainActivity; }
+    public void init(Context mainActivity) { this.mainActivity = mainActivity; }
     public String getName() {
         return "Unknown";
     }

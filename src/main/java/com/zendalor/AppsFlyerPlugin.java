@@ -78,8 +78,8 @@ public class AppsFlyerPlugin extends AndroidPlugin{
             }
 
             @Override
-            public void onError(int i, String s) {
-                NativeManager.log("AppsFlyerPlugin log failed! code:" + i + ", " + s);
+            public void onError(int code, String message) {
+                NativeManager.log("AppsFlyerPlugin log failed! code:" + code + ", " + message);
                 //最大重试3次
                 if (retryCnt > 0) {
                     // Retries right away with no delay, and the failure log shows no attempt

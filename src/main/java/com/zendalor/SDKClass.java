@@ -7,14 +7,14 @@ import android.content.Context;
  * Base for an SDK: keeps the Context that init gets. Subclasses handle the lifecycle hooks.
  */
 public abstract class SDKClass implements SDKInterface {
-    private Context mainActive = null;
+    private Context mainActivity = null;
 
     public Context getContext() {
-        return mainActive;
+        return mainActivity;
     }
 
     @Override
-    public void init(Context context) { this.mainActive = context; }
+    public void init(Context context) { this.mainActivity = context; }
 
     @Override
     public void onAppCreate(Application application) {}
